@@ -31,7 +31,7 @@ import java.util.Locale;
 
 public class Categories extends AppCompatActivity implements OnClickListener {
 
-	ImageButton ibLanguage, ibSound, ibManuel;
+	ImageButton ibLanguage, ibSound, ibManual;
 	Button b60s, b90s, b120s, b180s;
 	boolean sound = true;
 	int time = 60;
@@ -79,7 +79,7 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 
 		ibLanguage = (ImageButton) findViewById(R.id.ibLanguage);
 		ibSound = (ImageButton) findViewById(R.id.ibSound);
-		ibManuel = (ImageButton) findViewById(R.id.ibManual);
+		ibManual = (ImageButton) findViewById(R.id.ibManual);
 		b60s = (Button) findViewById(R.id.b60s);
 		b90s = (Button) findViewById(R.id.b90s);
 		b120s = (Button) findViewById(R.id.b120s);
@@ -87,7 +87,7 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 
 		ibLanguage.setOnClickListener(this);
 		ibSound.setOnClickListener(this);
-		ibManuel.setOnClickListener(this);
+		ibManual.setOnClickListener(this);
 		b60s.setOnClickListener(this);
 		b90s.setOnClickListener(this);
 		b120s.setOnClickListener(this);
