@@ -69,21 +69,21 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 		}
 		setContentView(R.layout.categories);
 
-		 mAdView = (AdView) findViewById(R.id.adView);
+		 mAdView = findViewById(R.id.adView);
 		 AdRequest adRequest = new AdRequest.Builder()
 				 .addTestDevice("YOUR_TEST_DEVICE_ID").build();
 				 mAdView.loadAd(adRequest);
 
-		ivLogo = (ImageView) findViewById(R.id.ivLogo);
+		ivLogo = findViewById(R.id.ivLogo);
 		changeLogo(lang);
 
-		ibLanguage = (ImageButton) findViewById(R.id.ibLanguage);
-		ibSound = (ImageButton) findViewById(R.id.ibSound);
-		ibManual = (ImageButton) findViewById(R.id.ibManual);
-		b60s = (Button) findViewById(R.id.b60s);
-		b90s = (Button) findViewById(R.id.b90s);
-		b120s = (Button) findViewById(R.id.b120s);
-		b180s = (Button) findViewById(R.id.b180s);
+		ibLanguage = findViewById(R.id.ibLanguage);
+		ibSound = findViewById(R.id.ibSound);
+		ibManual = findViewById(R.id.ibManual);
+		b60s = findViewById(R.id.b60s);
+		b90s = findViewById(R.id.b90s);
+		b120s = findViewById(R.id.b120s);
+		b180s = findViewById(R.id.b180s);
 
 		ibLanguage.setOnClickListener(this);
 		ibSound.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 
 		font = Typeface.createFromAsset(getAssets(), "fonts/noteworthy_bold.ttf");
 
-		LinearLayout llCategories = (LinearLayout) findViewById(R.id.llCategories);
+		LinearLayout llCategories = findViewById(R.id.llCategories);
 
 		// This holds a permutation of 0..n-1 that maps display position to asset index.
 		number = new ArrayList<>();
@@ -115,9 +115,8 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 		// This converts dp to pixels, so at density 2.0 the height is 160px.
 		float px80 = 80 * getApplicationContext().getResources().getDisplayMetrics().density;
 
-		// The cast truncates, so at density 1.5 a is 3px and the horizontal margins are 12px.
-		float px2 = 2 * getApplicationContext().getResources().getDisplayMetrics().density;
-		int a = (int) px2;
+		// The cast truncates, so at density 1.5 px2 is 3px and the horizontal margins are 12px.
+		int px2 = (int) (2 * getApplicationContext().getResources().getDisplayMetrics().density);
 
 		for (int y = 0; y < categories.length; y++) {
 			// The button at display position y shows the category at asset index number.get(y),
@@ -125,7 +124,7 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 			final String name = categories[number.get(y)].replace(".csv", "");
 			Button newButton = new Button(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) px80);
-			params.setMargins(a * 4, a, a * 4, a);
+			params.setMargins(px2 * 4, px2, px2 * 4, px2);
 			newButton.setLayoutParams(params);
 			newButton.setText(name);
 			newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
@@ -191,9 +190,9 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 		// Window features must be requested before setContentView.
 		dialog.requestWindowFeature(1);
 		dialog.setContentView(R.layout.dialog);
-		final Button dialogcancel = (Button) dialog.findViewById(R.id.dialog_cancel);
-		final Button dialogok = (Button) dialog.findViewById(R.id.dialog_ok);
-		final TextView tvCategory = (TextView) dialog.findViewById(R.id.tvCategory);
+		final Button dialogcancel = dialog.findViewById(R.id.dialog_cancel);
+		final Button dialogok = dialog.findViewById(R.id.dialog_ok);
+		final TextView tvCategory = dialog.findViewById(R.id.tvCategory);
 		dialog.setTitle(null);
 		tvCategory.setText(categories[categoryIndex].replace(".csv", ""));
 		tvCategory.setTypeface(font);

@@ -64,11 +64,11 @@ public class Game extends AppCompatActivity implements OnClickListener {
 
         Typeface myTypeface  = Typeface.createFromAsset(getAssets(), "fonts/noteworthy_bold.ttf");
 
-        tvWord = (TextView)findViewById(R.id.tvWord);
-        tvTime = (TextView)findViewById(R.id.tvTime);
-        tvScore = (TextView)findViewById(R.id.tvScore);
-        bCorrect = (Button)findViewById(R.id.bCorrect);
-        bPass = (Button)findViewById(R.id.bPass);
+        tvWord = findViewById(R.id.tvWord);
+        tvTime = findViewById(R.id.tvTime);
+        tvScore = findViewById(R.id.tvScore);
+        bCorrect = findViewById(R.id.bCorrect);
+        bPass = findViewById(R.id.bPass);
         tvWord.setTypeface(myTypeface);
         tvTime.setTypeface(myTypeface);
         tvScore.setTypeface(myTypeface);

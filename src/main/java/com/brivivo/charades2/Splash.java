@@ -30,7 +30,7 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.splash);
         pref = getApplicationContext().getSharedPreferences("Language", 0);
         lang = pref.getString("lang", "");
-        ivLogo = (ImageView)findViewById(R.id.ivLogo);
+        ivLogo = findViewById(R.id.ivLogo);
         ivLogo.setVisibility(View.VISIBLE);
 
 

@@ -55,9 +55,9 @@ public class Wait extends AppCompatActivity {
 
         Typeface myTypeface  = Typeface.createFromAsset(getAssets(), "fonts/noteworthy_bold.ttf");
 
-        tvWait = (TextView)findViewById(R.id.tvWait);
-        tvGetReady = (TextView)findViewById(R.id.tvGetReady);
-        tvInfo = (TextView)findViewById(R.id.tvInfo);
+        tvWait = findViewById(R.id.tvWait);
+        tvGetReady = findViewById(R.id.tvGetReady);
+        tvInfo = findViewById(R.id.tvInfo);
         tvInfo.setTypeface(myTypeface);
         tvGetReady.setTypeface(myTypeface);
 
