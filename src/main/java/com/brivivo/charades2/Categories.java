@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -188,7 +189,7 @@ public class Categories extends AppCompatActivity implements OnClickListener {
 
 		final Dialog dialog = new Dialog(Categories.this);
 		// Window features must be requested before setContentView.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog);
 		final Button dialogcancel = dialog.findViewById(R.id.dialog_cancel);
 		final Button dialogok = dialog.findViewById(R.id.dialog_ok);

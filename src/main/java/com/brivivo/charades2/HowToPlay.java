@@ -21,7 +21,7 @@ public class HowToPlay extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lang = getApplicationContext().getSharedPreferences("Language", 0).getString("lang", "");
+        lang = getApplicationContext().getSharedPreferences("Language", MODE_PRIVATE).getString("lang", "");
 
         try {
             Locale locale = new Locale(lang);

@@ -36,7 +36,7 @@ public class Languages extends AppCompatActivity {
      * Every button of the layout carries its language code as tag.
      */
     public void choose(View v) {
-        getApplicationContext().getSharedPreferences("Language", 0).edit().putString("lang", (String) v.getTag()).commit();
+        getApplicationContext().getSharedPreferences("Language", MODE_PRIVATE).edit().putString("lang", (String) v.getTag()).commit();
         Intent intent = new Intent(getApplicationContext(), HowToPlay.class);
         intent.putExtra("langChanged", true);
         startActivity(intent);

@@ -28,7 +28,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        pref = getApplicationContext().getSharedPreferences("Language", 0);
+        pref = getApplicationContext().getSharedPreferences("Language", MODE_PRIVATE);
         lang = pref.getString("lang", "");
         ivLogo = findViewById(R.id.ivLogo);
         ivLogo.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences pref = app.getSharedPreferences("Language", 0);
+    private final SharedPreferences pref = app.getSharedPreferences("Language", Context.MODE_PRIVATE);
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
