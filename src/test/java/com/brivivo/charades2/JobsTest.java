@@ -72,7 +72,7 @@ public class JobsTest {
     }
 
     private static LinearLayout list(Activity screen) {
-        return (LinearLayout) screen.findViewById(R.id.llCategories);
+        return screen.findViewById(R.id.llCategories);
     }
 
     private static Dialog tap(View category) {
@@ -162,7 +162,7 @@ public class JobsTest {
     @Test
     public void okStartsWaitWithTheCategoryAndTheSoundAndTimeChosenBefore() {
         Categories screen = categories("en");
-        ImageView sound = (ImageView) screen.findViewById(R.id.ibSound);
+        ImageView sound = screen.findViewById(R.id.ibSound);
         sound.performClick();
         assertEquals(R.drawable.mute, drawn(sound.getDrawable()));
         screen.findViewById(R.id.b120s).performClick();
