@@ -30,7 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences pref = app.getSharedPreferences("Language", Context.MODE_PRIVATE);
